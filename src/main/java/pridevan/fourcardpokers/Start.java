@@ -345,6 +345,20 @@ public class Start extends Activity implements OnClickListener {
 					"currentLevel", null));
 	}
 
+	/**
+	 * Writes the chips back under "currentLevel" for getState on the next launch.
+	 */
+	public void saveState() {
+		SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
+		editor.putString("currentLevel", Integer.toString(Defaultdata.GameScore));
+		editor.commit();
+	}
+
+	protected void onPause() {
+		super.onPause();
+		saveState();
+	}
+
 	protected void onDestroy() {
 		super.onDestroy();
 		context = null;

@@ -38,6 +38,8 @@ public class Daytop extends Activity {
 	Thread t;
 	Timer timer;
 	ProgressDialog dialog;
+	// The period asked of the server: "day" here, "year" in Yeartop.
+	String sort = "day";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +76,7 @@ public class Daytop extends Activity {
 	}
 
 	private void Process() {
-		scoregetObj.getScore("day", Defaultdata.pid_game, Defaultdata.score_row);
+		scoregetObj.getScore(sort, Defaultdata.pid_game, Defaultdata.score_row);
 		// Each record adds three entries (name, score, country), so record i sits at list indices
 		// 3i to 3i+2.
 		for (int i = 0; i < XMLParser.Arrlen; i++) {

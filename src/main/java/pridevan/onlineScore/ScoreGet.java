@@ -9,6 +9,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import pridevan.fourcardpokers.Ads;
+
 /**
  * Requests scores over HTTP and passes the XML body to XMLParser.
  */
@@ -51,7 +53,7 @@ public class ScoreGet {
 				System.out.println(" scoreGet internet connection available");
 				HttpClient hc = new DefaultHttpClient();
 				HttpGet request = new HttpGet(url);
-				request.setHeader("User-Agent", AppUserAgent);
+				request.setHeader("User-Agent", Ads.AppUserAgent);
 				HttpResponse rp = hc.execute(request);
 
 				// A non-200 status or an exception still calls ReadXML, with an empty string, so
