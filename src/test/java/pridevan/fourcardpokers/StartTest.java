@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +44,9 @@ public class StartTest {
 		Defaultdata.GameScore = 0;
 	}
 
-	static void idle(long ms) throws InterruptedException {
+	public static void idle(long ms) throws InterruptedException {
 		Thread.sleep(ms);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static String nextStarted(Activity activity) {
@@ -66,7 +68,7 @@ public class StartTest {
 		start.myTimer.cancel();
 	}
 
-	static boolean shows(ImageView view, Bitmap image) {
+	public static boolean shows(ImageView view, Bitmap image) {
 		return image != null && view.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) view.getDrawable()).getBitmap() == image;
 	}
