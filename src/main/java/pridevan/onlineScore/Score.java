@@ -15,6 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import pridevan.fourcardpokers.Ads;
+import pridevan.fourcardpokers.Defaultdata;
 import pridevan.fourcardpokers.R;
 
 /**
@@ -28,7 +29,7 @@ public class Score extends TabActivity {
 	Timer myTimer;
 	private String UserAgent;
 	private Handler handler = new Handler();
-	String defaultUrl = "http://www.gameportal.example/wap/index.aspx?Cid=10004";
+	String defaultUrl = Defaultdata.defaultUrl;
 	boolean isDBottomTarget = false;
 	ImageView imgAdsBottom, imgAdsTop;
 	private Runnable doBackGroundProcessing = new Runnable() {

@@ -10,6 +10,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import pridevan.fourcardpokers.Ads;
+import pridevan.fourcardpokers.Defaultdata;
 
 /**
  * Requests scores over HTTP and passes the XML body to XMLParser.
@@ -31,18 +32,18 @@ public class ScoreGet {
 	
 		// The three URLs differ only in the sort parameter, which is the same as type.
 		if (type.equals("day")) {
-			url = "http://www.gameportal.example/misc/androidgetscore.aspx?date="
+			url = Defaultdata.serverUrl + "/misc/androidgetscore.aspx?date="
 					+ DATE
 					+ "&Pid="+pid
 					+ "&sort=day&totalRec="+recordCount;
 			System.out.println("url:"+url);
 		} else if (type.equals("month")) {
-			url = "http://www.gameportal.example/misc/androidgetscore.aspx?date="
+			url = Defaultdata.serverUrl + "/misc/androidgetscore.aspx?date="
 					+ DATE
 					+ "&Pid="+pid
 					+ "&sort=month&totalRec="+recordCount;
 		} else if (type.equals("year")) {
-			url = "http://www.gameportal.example/misc/androidgetscore.aspx?date="
+			url = Defaultdata.serverUrl + "/misc/androidgetscore.aspx?date="
 					+ DATE
 					+ "&Pid="+pid
 					+ "&sort=year&totalRec="+recordCount;
