@@ -363,6 +363,8 @@ public class Start extends Activity implements OnClickListener {
 		super.onDestroy();
 		context = null;
 		gamePlay = null;
+		objAds.stopTimer();
+		myTimer.cancel();
 		myTimer = null;
 	}
 }

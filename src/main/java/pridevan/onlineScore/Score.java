@@ -116,6 +116,11 @@ public class Score extends TabActivity {
 		}, 0, 10000);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		myTimer.cancel();
+	}
+
 	public void BottomAdsClick(View view) {
 
 		// The built-in fallback image opens defaultUrl, while a fetched banner opens

@@ -2,6 +2,7 @@ package pridevan.fourcardpokers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,14 @@ public class StartTest {
 		start.myTimer.cancel();
 	}
 
+	/** A cancelled Timer's thread has ended, and it takes no more tasks. */
+	public static void assertCancelled(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
+	}
+
 	public static boolean shows(ImageView view, Bitmap image) {
 		return image != null && view.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) view.getDrawable()).getBitmap() == image;
@@ -111,6 +122,16 @@ public class StartTest {
 		back(start, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(start.isFinishing());
 		stop(start);
+	}
+
+	@Test
+	public void menuTimersEndWithIt() {
+		ActivityController<Start> menu = Robolectric.buildActivity(Start.class).setup();
+		Timer refresh = menu.get().myTimer;
+		Timer ads = menu.get().objAds.timer;
+		menu.pause().stop().destroy();
+		assertCancelled(refresh);
+		assertCancelled(ads);
 	}
 
 	@Test

@@ -21,11 +21,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -142,6 +144,14 @@ public class ScoreTest {
 		assertEquals(0, XMLParser.Arrlen);
 		// No server runs, so ScoreGet hands XMLParser an empty answer.
 		assertEquals(Arrays.asList("NAME SCORE COUNTRY"), rows(open(), "2nd"));
+	}
+
+	@Test
+	public void bannerTimerEndsWithScreen() {
+		ActivityController<Score> score = Robolectric.buildActivity(Score.class).setup();
+		Timer banner = score.get().myTimer;
+		score.pause().stop().destroy();
+		StartTest.assertCancelled(banner);
 	}
 
 	@Test
