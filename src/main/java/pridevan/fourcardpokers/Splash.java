@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 public class Splash extends Activity {
 	private ProgressBar progressBar;
 	private int progressStatus = 0;
-	private static int progress = 0;
+	private int progress = 0;
 	private Handler handler = new Handler();
-	public boolean isClosed;
+	public volatile boolean isClosed;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -43,8 +43,8 @@ public class Splash extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				// Each step sleeps 50 ms, so 100 steps take about 5 seconds. The loop also ends
-				// early when the exit dialog forces progressStatus to 100.
-				while (progressStatus < 100) {
+				// early once the exit dialog sets isClosed.
+				while (progressStatus < 100 && !isClosed) {
 					progressStatus = doSomeWork();
 					// Update the progress bar
 					handler.post(new Runnable() {
