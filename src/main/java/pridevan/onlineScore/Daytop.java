@@ -34,10 +34,11 @@ public class Daytop extends Activity {
 	ScoreGet scoregetObj = new ScoreGet();
 	int m = 0, n = 0;
 	ArrayList<String> list = new ArrayList<String>();
-	public boolean isThreadDataFetched;
+	public volatile boolean isThreadDataFetched;
 	Thread t;
 	Timer timer;
 	ProgressDialog dialog;
+	Handler handler = new Handler();
 	// The period asked of the server: "day" here, "year" in Yeartop.
 	String sort = "day";
 
@@ -90,7 +91,6 @@ public class Daytop extends Activity {
 
 	// Polls every 100 ms until the background fetch has finished, then draws the table
 	public void call() {
-		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -102,6 +102,12 @@ public class Daytop extends Activity {
 				}
 			}
 		}, 100);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		dialog.dismiss();
 	}
 
 	public void drawTable() {

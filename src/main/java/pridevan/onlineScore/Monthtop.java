@@ -34,10 +34,11 @@ public class Monthtop extends Activity {
 	ScoreGet scoregetObj = new ScoreGet();
 	int m = 0, n = 0;
 	ArrayList<String> list = new ArrayList<String>();
-	public boolean isThreadDataFetched;
+	public volatile boolean isThreadDataFetched;
 	Thread t;
 	Timer timer;
     ProgressDialog dialog;
+	Handler handler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,7 +89,6 @@ public class Monthtop extends Activity {
 	public void call() {
 		// Each pass schedules exactly one new delayed runnable, so only one poll is pending at a
 		// time.
-		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -100,6 +100,12 @@ public class Monthtop extends Activity {
 				}
 			}
 		}, 100);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		dialog.dismiss();
 	}
 
 	public void drawTable() {
