@@ -60,11 +60,14 @@ public class Ads {
 			HttpGet request = new HttpGet(url);
 			request.setHeader("User-Agent", AppUserAgent);
 			HttpResponse rp = hc.execute(request);
+			Bitmap image = null;
 			if (rp.getStatusLine().getStatusCode() == 200) {
-				byte[] image = EntityUtils.toByteArray(rp.getEntity());
+				byte[] bytes = EntityUtils.toByteArray(rp.getEntity());
 				clickUrl = rp.getFirstHeader("Click-Url").getValue();
-				return BitmapFactory.decodeByteArray(image, 0, image.length);
+				image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
+			hc.getConnectionManager().shutdown();
+			return image;
 		} catch (Exception e) {
 			System.out.println("Error in Ads :" + e);
 		}

@@ -91,6 +91,7 @@ public class Dbhandler {
 					isExist = true;
 
 				}
+				cursor.close();
 			}
 		} catch (Exception ex) {
 			System.out.println(ex);

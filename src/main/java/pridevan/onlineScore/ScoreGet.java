@@ -66,6 +66,7 @@ public class ScoreGet {
 					response = "";
 					xmlparserObj.ReadXML(response);
 				}
+				hc.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				response = "";
 				xmlparserObj.ReadXML(response);

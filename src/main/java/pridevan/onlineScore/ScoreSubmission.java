@@ -27,6 +27,7 @@ public class ScoreSubmission {
 			request.setHeader("User-Agent", Ads.AppUserAgent);
 			HttpResponse rp = hc.execute(request);
 			System.out.println("Score submitted: " + rp.getStatusLine());
+			hc.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			System.out.println("Error in submitScore :" + e);
 		}
