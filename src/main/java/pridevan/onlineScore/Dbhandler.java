@@ -36,7 +36,7 @@ public class Dbhandler {
 			if (dbExists() != true) {
 				if (db == null || !db.isOpen()) {
 
-					db = ctx.openOrCreateDatabase(DATABASE_NAME, 1, null);
+					db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_WORLD_READABLE, null);
 					db.execSQL(CREATE_TABLE);
 
 				}
@@ -46,7 +46,7 @@ public class Dbhandler {
 				if (isTableExists(Table_Name) == false) {
 					if (db == null || !db.isOpen()) {
 
-						db = ctx.openOrCreateDatabase(DATABASE_NAME, 1, null);
+						db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_WORLD_READABLE, null);
 						db.execSQL(CREATE_TABLE);
 
 					}
@@ -61,7 +61,7 @@ public class Dbhandler {
 
 	public boolean dbExists() {
 		try {
-			db = ctx.openOrCreateDatabase(DATABASE_NAME, 1, null);
+			db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_WORLD_READABLE, null);
 			if (db == null) {
 				System.out.println("Database not exists");
 				return false;
@@ -80,7 +80,7 @@ public class Dbhandler {
 		boolean isExist = false;
 		try {
 			if (db == null || !db.isOpen()) {
-				db = ctx.openOrCreateDatabase(DATABASE_NAME, 1, null);
+				db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_WORLD_READABLE, null);
 			}
 			// The table name is bound as a query argument rather than concatenated into the SQL.
 			Cursor cursor = db.rawQuery(
@@ -117,14 +117,12 @@ public class Dbhandler {
 		try {
 
 			if (db == null || !db.isOpen()) {
-				db = ctx.openOrCreateDatabase(DATABASE_NAME, 1, null);
+				db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_WORLD_READABLE, null);
 
 			}
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(_User_Name, UserName.userName);
-			// A non-numeric score makes Integer.valueOf throw. The catch then leaves row at 0 and
-			// nothing is inserted.
-			contentValues.put(_Score_Key, Integer.valueOf(UserName.score_));
+			contentValues.put(_Score_Key, UserName.score_);
 			System.out.println("Inert In DB");
 			// SQLiteDatabase.insert returns the new row id, or -1 on failure.
 			row = db.insert(Table_Name, null, contentValues);
@@ -164,7 +162,7 @@ public class Dbhandler {
 				}
 				c.close();
 			} else {
-				db = ctx.openOrCreateDatabase(DATABASE_NAME, 1, null);
+				db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_WORLD_READABLE, null);
 				Cursor c = db.query(Table_Name, null, null, null, null, null,
 						_Score_Key + " DESC", "10");
 				if (c.getCount() > 0) {
