@@ -35,7 +35,6 @@ public class Start extends Activity implements OnClickListener {
 	String defaultUrl = Defaultdata.defaultUrl;
 	boolean isDTopTarget = false;
 	boolean isDBottomTarget = false;
-	private String UserAgent;
 	private Handler handler = new Handler();
 	Ads objAds = new Ads();
 	Timer myTimer;
@@ -88,8 +87,7 @@ public class Start extends Activity implements OnClickListener {
 		// The device id and the WebView user agent are kept in static fields of Ads.
 		Ads.IMEI = telephonyManager.getDeviceId();
 		mwebView = (WebView) findViewById(R.id.webView1);
-		UserAgent = mwebView.getSettings().getUserAgentString();
-		Ads.AppUserAgent = UserAgent;
+		Ads.AppUserAgent = mwebView.getSettings().getUserAgentString();
 		loadFirstRunAds();
 		getState();
 	}
@@ -108,8 +106,8 @@ public class Start extends Activity implements OnClickListener {
 			break;
 		case R.id.morebutton:
 			Intent viewIntent;
-			viewIntent = new Intent("android.intent.action.VIEW",
-					android.net.Uri.parse(Defaultdata.defaultUrl));
+			viewIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(Defaultdata.defaultUrl));
 			startActivity(viewIntent);
 			break;
 		case R.id.aboutbutton:
@@ -192,15 +190,15 @@ public class Start extends Activity implements OnClickListener {
 		Intent viewIntent;
 		if (!isDTopTarget) {
 
-			viewIntent = new Intent("android.intent.action.VIEW",
-					android.net.Uri.parse(defaultUrl));
+			viewIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		}
 
 		else {
 
-			viewIntent = new Intent("android.intent.action.VIEW",
-					android.net.Uri.parse(Ads.topadsClickUrl));
+			viewIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(Ads.topadsClickUrl));
 			startActivity(viewIntent);
 
 		}
@@ -210,15 +208,15 @@ public class Start extends Activity implements OnClickListener {
 	public void BottomAdsClick(View view) {
 		Intent viewIntent;
 		if (!isDBottomTarget) {
-			viewIntent = new Intent("android.intent.action.VIEW",
-					android.net.Uri.parse(defaultUrl));
+			viewIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		}
 
 		else {
 
-			viewIntent = new Intent("android.intent.action.VIEW",
-					android.net.Uri.parse(Ads.bottomAdsClickUrl));
+			viewIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(Ads.bottomAdsClickUrl));
 			startActivity(viewIntent);
 
 		}

@@ -27,7 +27,6 @@ public class Score extends TabActivity {
 	WebView mwebView;
 	Intent result;
 	Timer myTimer;
-	private String UserAgent;
 	private Handler handler = new Handler();
 	String defaultUrl = Defaultdata.defaultUrl;
 	boolean isDBottomTarget = false;
@@ -83,9 +82,8 @@ public class Score extends TabActivity {
 
 	private void fetchAdd() {
 		mwebView = (WebView) findViewById(R.id.webView1);
-		UserAgent = mwebView.getSettings().getUserAgentString();
 		// Publishes the WebView's user agent string through Ads.AppUserAgent.
-		Ads.AppUserAgent = UserAgent;
+		Ads.AppUserAgent = mwebView.getSettings().getUserAgentString();
 
 		imgAdsBottom = (ImageView) findViewById(R.id.bottomAds);
 
@@ -126,11 +124,11 @@ public class Score extends TabActivity {
 		// The built-in fallback image opens defaultUrl, while a fetched banner opens
 		// Ads.bottomAdsClickUrl.
 		if (isDBottomTarget == false) {
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(defaultUrl));
 			startActivity(viewIntent);
 		} else {
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(Ads.bottomAdsClickUrl));
 			startActivity(viewIntent);
 		}

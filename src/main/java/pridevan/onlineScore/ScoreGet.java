@@ -28,7 +28,7 @@ public class ScoreGet {
 	String DATE = sdf.format(cal.getTime());
 
 	public void getScore(String type,String pid,String recordCount) {
-		String response = "", url=null;
+		String url=null;
 	
 		// The three URLs differ only in the sort parameter, which is the same as type.
 		if (type.equals("day")) {
@@ -63,13 +63,11 @@ public class ScoreGet {
 					String xml = EntityUtils.toString(rp.getEntity());
 					xmlparserObj.ReadXML(xml);
 				} else {
-					response = "";
-					xmlparserObj.ReadXML(response);
+					xmlparserObj.ReadXML("");
 				}
 				hc.getConnectionManager().shutdown();
 			} catch (Exception e) {
-				response = "";
-				xmlparserObj.ReadXML(response);
+				xmlparserObj.ReadXML("");
 				System.out.println("Error in GetScore :" + e);
 				e.printStackTrace();
 
