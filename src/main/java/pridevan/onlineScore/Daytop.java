@@ -122,11 +122,11 @@ public class Daytop extends Activity {
 		}
 		n = 3;
 		// The header row is added first so it sits above the score rows.
-		table_name(1, 3);
-		newGame(m, n);
+		addHeaderRow(1, 3);
+		addScoreRows(m, n);
 	}
 
-	private void table_name(int rr, int cc) {
+	private void addHeaderRow(int rr, int cc) {
 		ROW_COUNT = rr;
 		COL_COUNT = cc;
 		context = tl.getContext();
@@ -135,7 +135,7 @@ public class Daytop extends Activity {
 			tr = new TableRow(context);
 			for (int col = 0; col < COL_COUNT; ++col) {
 
-				tr.addView(createImageButton_tablename(row, col));
+				tr.addView(createHeaderCell(row, col));
 			}
 			try {
 				tl.addView(tr);
@@ -145,7 +145,7 @@ public class Daytop extends Activity {
 		}
 	}
 
-	private View createImageButton_tablename(int x, int y) {
+	private View createHeaderCell(int x, int y) {
 		txtView = new TextView(context);
 		int ele = COL_COUNT * x + y;
 		if (ele == 0) {
@@ -163,7 +163,7 @@ public class Daytop extends Activity {
 		return txtView;
 	}
 
-	private void newGame(int rr, int cc) {
+	private void addScoreRows(int rr, int cc) {
 		ROW_COUNT = rr;
 		COL_COUNT = cc;
 		context = tl.getContext();
@@ -172,7 +172,7 @@ public class Daytop extends Activity {
 			tr = new TableRow(context);
 			for (int col = 0; col < COL_COUNT; ++col) {
 
-				tr.addView(createImageButton(row, col));
+				tr.addView(createScoreCell(row, col));
 
 			}
 
@@ -180,7 +180,7 @@ public class Daytop extends Activity {
 		}
 	}
 
-	private View createImageButton(int x, int y) {
+	private View createScoreCell(int x, int y) {
 
 		txtView = new TextView(context);
 		// With 3 columns, row 2 column 1 reads index 7, the third record's score.

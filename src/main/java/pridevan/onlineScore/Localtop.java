@@ -49,18 +49,18 @@ public class Localtop extends Activity {
 	private void Process() {
 		// At most 10 rows, matching the query limit in GetRecordFromDb. Fewer records draw fewer
 		// rows, e.g. 6 entries give 3 rows.
-		int rrr=10;
+		int rows=10;
 		// Each stored record takes two entries: name and score
-		int r_row = Dbhandler.localScoreList.size()/2;
-		if(r_row<rrr){
-			rrr=r_row ;
+		int records = Dbhandler.localScoreList.size()/2;
+		if(records<rows){
+			rows=records ;
 			
 		}
-		table_name(1, 2);
-		newGame(rrr,2);
-		System.out.println("rrr is "+rrr);
+		addHeaderRow(1, 2);
+		addScoreRows(rows,2);
+		System.out.println("rows: "+rows);
 	}
-	private void table_name(int rr, int cc) {
+	private void addHeaderRow(int rr, int cc) {
 		ROW_COUNT = rr;
 		COL_COUNT = cc;
 		context = tl_name.getContext();
@@ -69,12 +69,12 @@ public class Localtop extends Activity {
 			tr = new TableRow(context);
 			for (int col = 0; col < COL_COUNT; ++col) {
 
-				tr.addView(createImageButton_tablename(row, col));
+				tr.addView(createHeaderCell(row, col));
 			}
 			tl.addView(tr);
         }
     } 
-	private View createImageButton_tablename(int x, int y) {
+	private View createHeaderCell(int x, int y) {
         txtView = new TextView(context);
         int ele = COL_COUNT * x + y;
         if (ele == 0) {
@@ -89,7 +89,7 @@ public class Localtop extends Activity {
         txtView.setClickable(false);
         return txtView;
 	}
-	private void newGame(int rr,int cc) {
+	private void addScoreRows(int rr,int cc) {
         ROW_COUNT = rr;
         COL_COUNT = cc;
         context = tl.getContext();
@@ -98,14 +98,14 @@ public class Localtop extends Activity {
             tr = new TableRow(context);
             for (int col = 0; col < COL_COUNT; ++col) {
             	
-            	tr.addView(createImageButton(row, col));
+            	tr.addView(createScoreCell(row, col));
 				
             }
             
             tl.addView(tr);
         }
     }  
-    private View createImageButton(int x, int y) {
+    private View createScoreCell(int x, int y) {
     	
         txtView = new TextView(context);
         // With 2 columns, row 3 column 1 reads index 7, the fourth record's score.

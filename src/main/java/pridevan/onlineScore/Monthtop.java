@@ -75,7 +75,7 @@ public class Monthtop extends Activity {
 	private void Process() {
 		scoregetObj.getScore("month", Defaultdata.pid_game, Defaultdata.score_row);
 		// Three entries per record in the order name, score, country, matching the header columns
-		// drawn in table_name.
+		// drawn in addHeaderRow.
 		for (int i = 0; i < XMLParser.Arrlen; i++) {
 			list.add(XMLParser.objScore[i].GetName());
 			list.add(XMLParser.objScore[i].GetScore());
@@ -119,10 +119,10 @@ public class Monthtop extends Activity {
 		}
 		n = 3;
 		// The header is added before the data rows so it appears at the top.
-		table_name(1, 3);
-		newGame(m, n);
+		addHeaderRow(1, 3);
+		addScoreRows(m, n);
 	}
-	private void table_name(int rr, int cc) {
+	private void addHeaderRow(int rr, int cc) {
         ROW_COUNT = rr;
         COL_COUNT = cc;
         context = tl.getContext();
@@ -131,7 +131,7 @@ public class Monthtop extends Activity {
             tr = new TableRow(context);
             for (int col = 0; col < COL_COUNT; ++col) {
             	
-                tr.addView(createImageButton_tablename(row, col));
+                tr.addView(createHeaderCell(row, col));
             }
             try {
 				 tl.addView(tr);
@@ -140,7 +140,7 @@ public class Monthtop extends Activity {
 				}   
         }
     } 
-	private View createImageButton_tablename(int x, int y) {
+	private View createHeaderCell(int x, int y) {
         txtView = new TextView(context);
         // With 3 columns, header indices 0, 1 and 2 map to NAME, SCORE and COUNTRY.
         int ele = COL_COUNT * x + y;
@@ -158,7 +158,7 @@ public class Monthtop extends Activity {
         txtView.setClickable(false);
         return txtView;
 	}
-	private void newGame(int rr,int cc) {
+	private void addScoreRows(int rr,int cc) {
         ROW_COUNT = rr;
         COL_COUNT = cc;
         context = tl.getContext();
@@ -167,14 +167,14 @@ public class Monthtop extends Activity {
             tr = new TableRow(context);
             for (int col = 0; col < COL_COUNT; ++col) {
             	
-            	tr.addView(createImageButton(row, col));
+            	tr.addView(createScoreCell(row, col));
 				
             }
             
             tl.addView(tr);
         }
     }  
-    private View createImageButton(int x, int y) {
+    private View createScoreCell(int x, int y) {
     	
         txtView = new TextView(context);
         // Row-major index into list, e.g. row 1 column 2 gives 3*1+2 = 5, the second record's
